@@ -984,7 +984,7 @@ _buttontag(BA.NumberToString(_pz),_token);
 case 1: {
 _str = "abcdefghiklmnoprstuvxz";
 _str = _str.toUpperCase();
-_token = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length()-1)));
+_token = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length())));
 _buttontag1(BA.NumberToString(_pz),_token);
  break; }
 case 2: {
@@ -1675,7 +1675,7 @@ if (_v1.length()==0) {
 final int step6 = 1;
 final int limit6 = (int) (100);
 for (_r = (int) (0); (step6 > 0 && _r <= limit6) || (step6 < 0 && _r >= limit6); _r = ((int)(0 + _r + step6))) {
-_letter = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length()-1)));
+_letter = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length())));
 if (!_letter.equals(_token)) { 
 _v1 = _letter;
 break;
@@ -1688,7 +1688,7 @@ if (_v2.length()==0) {
 final int step14 = 1;
 final int limit14 = (int) (100);
 for (_r = (int) (0); (step14 > 0 && _r <= limit14) || (step14 < 0 && _r >= limit14); _r = ((int)(0 + _r + step14))) {
-_letter = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length()-1)));
+_letter = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length())));
 if (!_letter.equals(_token) && !_letter.equals(_v1)) { 
 _v2 = _letter;
 break;
@@ -1701,7 +1701,7 @@ if (_v3.length()==0) {
 final int step24 = 1;
 final int limit24 = (int) (100);
 for (_r = (int) (0); (step24 > 0 && _r <= limit24) || (step24 < 0 && _r >= limit24); _r = ((int)(0 + _r + step24))) {
-_letter = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length()-1)));
+_letter = BA.ObjectToString(_str.charAt(Common.Rnd(0,_str.length())));
 if (!_letter.equals(_token) && !_letter.equals(_v2) && !_letter.equals(_v1)) { 
 _v3 = _letter;
 break;
