@@ -180,7 +180,7 @@ public class GooglePlusProvider extends BaseProvider implements GoogleApiClient.
                                                 personMap.Put("id", person.getId());
                                                 personMap.Put("language", person.getLanguage());
 						personMap.Put("nickName", person.getNickname());
-						personMap.Put("lusOneCount", person.getPlusOneCount());
+						personMap.Put("plusOneCount", person.getPlusOneCount());
 						personMap.Put("url", person.getUrl());
 						personMap.Put("relationshipStatus", person.getRelationshipStatus());
 						personMap.Put("tagline", person.getTagline());

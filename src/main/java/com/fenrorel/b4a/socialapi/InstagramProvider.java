@@ -143,6 +143,7 @@ public class InstagramProvider extends BaseProvider {
 					// preferences.
 					clear();
 					mAuthData.set(accessToken);
+					updateEvent();
 				}
 				@Override
 				public void onAbort() {
