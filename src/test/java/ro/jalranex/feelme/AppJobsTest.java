@@ -143,7 +143,13 @@ public class AppJobsTest {
         String letters = "" + m._button1.getObject().getTag() + m._button2.getObject().getTag()
                 + m._button3.getObject().getTag() + m._button4.getObject().getTag();
         assertTrue(letters.matches("[1-4]"));
-        assertTrue(touch(w / 2, h / 2 + w / 4) > 0 || touch(w / 2, h / 2) > 0);
+        int x = 0, y = h / 2 - w / 2;
+        while (targetPixel(x, y) != main._tema)
+            if (++x == w) {
+                x = 0;
+                y++;
+            }
+        assertEquals(100, touch(x, y));
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         App.idle(20);
         play(2);
