@@ -52,7 +52,7 @@ public class TwitterSession {
 	}
 
 	private Twitter newTwitter() {
-		return new TwitterFactory(new ConfigurationBuilder().setOAuthConsumerKey(mConsumerKey)
+		return new TwitterFactory(new ConfigurationBuilder().setJSONStoreEnabled(true).setOAuthConsumerKey(mConsumerKey)
 				.setOAuthConsumerSecret(mConsumerSecret).build()).getInstance();
 	}
 
