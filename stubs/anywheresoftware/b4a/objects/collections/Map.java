@@ -37,4 +37,9 @@ public class Map {
     public void Clear() {
         map.clear();
     }
+
+    @Override
+    public String toString() {
+        return String.valueOf(map);
+    }
 }
