@@ -14,10 +14,6 @@ public class MediaPlayerWrapper {
         mp = new MediaPlayer();
     }
 
-    public MediaPlayer getObject() {
-        return mp;
-    }
-
     public void Load(String dir, String fileName) throws java.io.IOException {
         mp.reset();
         if (dir.equals(File.getDirAssets())) {

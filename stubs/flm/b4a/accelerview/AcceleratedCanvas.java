@@ -9,8 +9,4 @@ public class AcceleratedCanvas {
     public AcceleratedCanvas(Canvas canvas) {
         this.canvas = canvas;
     }
-
-    public Canvas getObject() {
-        return canvas;
-    }
 }

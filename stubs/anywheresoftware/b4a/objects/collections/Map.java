@@ -14,10 +14,6 @@ public class Map {
         map = new MyMap();
     }
 
-    public boolean IsInitialized() {
-        return map != null;
-    }
-
     public MyMap getObject() {
         return map;
     }
