@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,7 +121,11 @@ public class AppJobsTest {
         assertEquals("-1", ShadowToast.getTextOfLatestToast());
         assertEquals("0", m._lbl_task.getObject().getText().toString());
         int level = main._level;
+        // the media player of this host knows the length of any sound it is given
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        main.processBA.setLastException(null);
         right().performClick();
+        assertNull(main.processBA.getLastException());
         assertEquals("+1", ShadowToast.getTextOfLatestToast());
         assertEquals("1", m._lbl_task.getObject().getText().toString());
         App.idle(2500);
@@ -174,6 +180,7 @@ public class AppJobsTest {
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         App.idle(20);
         assertEquals(-w, m._pnl_levels.getLeft());
+        assertEquals(1, card(m._scrol_levels.getPanel().getObject().getChildCount() - 4).getProgress());
         assertFalse(m.isFinishing());
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         App.idle(20);
