@@ -98,6 +98,9 @@ public class FacebookProviderTest {
         assertEquals("7", fb.getUser().getId());
         assertTrue(graph.requests.get(0).startsWith("GET /v2.0/me?access_token=T1&"));
         assertArrayEquals(new String[] { "user_likes" }, fb.getDeclinedPermissions());
+        fb.Retry();
+        assertEquals(2, graph.requests.size());
+        assertEquals(2, java.util.Collections.frequency(Host.events, "connected"));
     }
 
     @Test

@@ -69,7 +69,12 @@ public class GooglePlusVkProviderTest {
         assertEquals("Ann", gp.getUser().getName());
         assertEquals("ann@gmail.com", gp.getUser().getEmail());
 
+        final boolean[] busy = { false };
+        Host.onEvent = () -> busy[0] |= gp.getBusy();
         GooglePlusProvider.Result r = gp.GetPeopleVisible();
+        Host.onEvent = null;
+        assertTrue(busy[0]);
+        assertFalse(gp.getBusy());
         anywheresoftware.b4a.objects.collections.Map bob = (anywheresoftware.b4a.objects.collections.Map) ((anywheresoftware.b4a.objects.collections.List) r.Map.Get("data")).Get(0);
         assertEquals("Bob", bob.Get("displayName"));
         assertEquals(9, bob.Get("plusOneCount"));
