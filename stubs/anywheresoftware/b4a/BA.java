@@ -175,10 +175,6 @@ public class BA {
         sharedProcessBA.isActivityPaused = value;
     }
 
-    public boolean isActivityPaused() {
-        return sharedProcessBA.isActivityPaused;
-    }
-
     public void setLastException(Exception e) {
         sharedProcessBA.lastException = e;
     }
@@ -195,9 +191,7 @@ public class BA {
     public void startActivityForResult(IOnActivityResult listener, Intent intent) {
         int code = sharedProcessBA.onActivityResultCode;
         sharedProcessBA.onActivityResultMap.put(code, listener);
-        BA activityBA = sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
-        Activity a = activityBA != null ? activityBA.activity : activity;
-        a.startActivityForResult(intent, code);
+        sharedProcessBA.activityBA.get().activity.startActivityForResult(intent, code);
     }
 
     public void onActivityResult(int request, int result, Intent data) {

@@ -88,11 +88,7 @@ public class Common {
     }
 
     public static void StartActivity(BA ba, Object intent) {
-        BA a = ba.sharedProcessBA.activityBA == null ? null : ba.sharedProcessBA.activityBA.get();
-        if (a != null)
-            a.activity.startActivity((Intent) intent);
-        else
-            ba.context.startActivity(((Intent) intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        ba.sharedProcessBA.activityBA.get().activity.startActivity((Intent) intent);
     }
 
     public static CanvasWrapper.BitmapWrapper LoadBitmapSample(String dir, String fileName, int maxWidth, int maxHeight)

@@ -30,14 +30,7 @@ public class File {
     }
 
     public static boolean Exists(String dir, String fileName) {
-        if (!dir.equals(ASSETS))
-            return new java.io.File(dir, fileName).exists();
-        try {
-            OpenInput(dir, fileName).getObject().close();
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        return new java.io.File(dir, fileName).exists();
     }
 
     public static boolean Delete(String dir, String fileName) {

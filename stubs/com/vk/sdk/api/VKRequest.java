@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class VKRequest {
-    public final String methodName;
+    private final String methodName;
     private final VKParameters params;
     public boolean secure;
     public boolean useSystemLanguage;
