@@ -20,6 +20,8 @@ public class Session {
     public static final String LOGIN_ACTIVITY = "com.facebook.LoginActivity";
     private static final String CACHE = "com.facebook.session";
     private static Session activeSession;
+    /** Told of each state change of the active session, as the SDK's session tracker is. */
+    public static final List<StatusCallback> trackers = new ArrayList<StatusCallback>();
 
     private final Context context;
     private SessionState state = SessionState.CREATED;
@@ -97,11 +99,11 @@ public class Session {
         return s;
     }
 
-    public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
+    public static Session openActiveSession(Activity activity, boolean allowLoginUI, List<String> permissions, StatusCallback callback) {
         Session s = new Session(activity);
         setActiveSession(s);
         if (s.state == SessionState.CREATED_TOKEN_LOADED || allowLoginUI)
-            s.openForRead(new OpenRequest(activity).setCallback(callback));
+            s.openForRead(new OpenRequest(activity).setPermissions(permissions.toArray(new String[0])).setCallback(callback));
         return s;
     }
 
@@ -190,5 +192,8 @@ public class Session {
         state = s;
         if (callback != null)
             callback.call(this, s, e);
+        if (this == activeSession)
+            for (StatusCallback t : new ArrayList<StatusCallback>(trackers))
+                t.call(this, s, e);
     }
 }

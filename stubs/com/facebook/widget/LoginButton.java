@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK 3 (a sign-in service, not rebuilt): the login button. A click
-// closes an open session, or opens a new one with the button's read or publish permissions.
+// closes an open session, or opens a new one with the button's read or publish permissions; while
+// attached, its text follows the active session.
 package com.facebook.widget;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.facebook.Session;
+import com.facebook.SessionState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +19,11 @@ public class LoginButton extends Button {
     private List<String> permissions = new ArrayList<String>();
     private boolean publish;
     private Session.StatusCallback callback;
+    private final Session.StatusCallback tracker = new Session.StatusCallback() {
+        public void call(Session session, SessionState state, Exception exception) {
+            setText(session.isOpened() ? "Log out" : "Log in with Facebook");
+        }
+    };
 
     public LoginButton(Context context) {
         super(context);
@@ -26,7 +33,6 @@ public class LoginButton extends Button {
                 Session s = Session.getActiveSession();
                 if (s != null && s.isOpened()) {
                     s.closeAndClearTokenInformation();
-                    setText("Log in with Facebook");
                     return;
                 }
                 s = new Session(getContext());
@@ -36,6 +42,21 @@ public class LoginButton extends Button {
                 s.openForRead(r);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Session.trackers.add(tracker);
+        Session s = Session.getActiveSession();
+        if (s != null)
+            tracker.call(s, s.getState(), null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Session.trackers.remove(tracker);
     }
 
     static boolean isPublishPermission(String p) {

@@ -245,7 +245,7 @@ public class BaseProvider {
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		log("Result arrived: " + resultCode + " => " + data.toString());
+		log("Result arrived: " + resultCode + " => " + data);
 	}
 
 	/**

@@ -162,13 +162,11 @@ public class FacebookProvider extends BaseProvider {
 		if (!skipRaiseEvent) {
 			raiseEvent("Event");
 		}
-		else {
-			// Listen for the login result while the session is opening
-			if (session.getState().equals(SessionState.OPENING)) {
-				// 64206 is the request code passed to startActivityForResult everywhere in this
-				// class, so onActivityResult can forward the result to the session.
-				startActivityForResult(64206);
-			}
+		// Listen for the login result while the session is opening
+		if (session.getState().equals(SessionState.OPENING)) {
+			// 64206 is the request code passed to startActivityForResult everywhere in this
+			// class, so onActivityResult can forward the result to the session.
+			startActivityForResult(64206);
 		}
 	}
 
@@ -223,7 +221,7 @@ public class FacebookProvider extends BaseProvider {
 			if (!session.isOpened() && !session.isClosed()) {
 				session.openForRead(new Session.OpenRequest(getActivity()).setPermissions(permissions).setCallback(sessionStatusCallback));
 			} else {
-				Session.openActiveSession(getActivity(), true, sessionStatusCallback);
+				Session.openActiveSession(getActivity(), true, Arrays.asList(permissions), sessionStatusCallback);
 			}
 		}
 	}
@@ -391,9 +389,7 @@ public class FacebookProvider extends BaseProvider {
 	 * @throws UnsupportedEncodingException
 	 */
 	public Result PublishPost(String Message, String Link, String Picture, String Name, String Caption, String Description) throws UnsupportedEncodingException {
-		// The checks compare references with "", so only the empty literal counts as missing.
-		// Picture and Link are sent without URL encoding.
-		return internalRequest("me/feed", (Message != "" ? "message=" + URLEncoder.encode(Message, "UTF-8") + "&" : "") + (Picture != "" ? "picture=" + Picture + "&" : "") + (Link != "" ? "link=" + Link + "&" : "") + (Name != "" ? "name=" + URLEncoder.encode(Name, "UTF-8") + "&" : "") + (Caption != "" ? "caption=" + URLEncoder.encode(Caption, "UTF-8") + "&" : "") + (Description != "" ? "description=" + URLEncoder.encode(Description, "UTF-8") : ""), "POST");
+		return internalRequest("me/feed", (!"".equals(Message) ? "message=" + URLEncoder.encode(Message, "UTF-8") + "&" : "") + (!"".equals(Picture) ? "picture=" + URLEncoder.encode(Picture, "UTF-8") + "&" : "") + (!"".equals(Link) ? "link=" + URLEncoder.encode(Link, "UTF-8") + "&" : "") + (!"".equals(Name) ? "name=" + URLEncoder.encode(Name, "UTF-8") + "&" : "") + (!"".equals(Caption) ? "caption=" + URLEncoder.encode(Caption, "UTF-8") + "&" : "") + (!"".equals(Description) ? "description=" + URLEncoder.encode(Description, "UTF-8") : ""), "POST");
 	}
 
 	/**
@@ -406,8 +402,8 @@ public class FacebookProvider extends BaseProvider {
 	 * @return {@link Result}
 	 */
 	public Result PublishOpenGraphStory(String ObjectType, String ActionType, String ObjectUri, Boolean Explicit) {
-		// Explicit is not sent; the action path is built from the app_name string resource.
-		return internalRequest("me/" + ApplicationName + ":" + ActionType, ObjectType + "=" + ObjectUri, "POST");
+		// The action path is built from the app_name string resource.
+		return internalRequest("me/" + ApplicationName + ":" + ActionType, ObjectType + "=" + ObjectUri + (Explicit ? "&fb:explicitly_shared=true" : ""), "POST");
 	}
 
 	private Result internalUpload(String type, String pathName, String fileName, String message, String AlbumId) throws IOException {
@@ -415,8 +411,8 @@ public class FacebookProvider extends BaseProvider {
 		try {
 			long fileSize = new java.io.File(pathName, fileName).length();
 			// fileSize is the on-disk length; 0 (for example a missing file) switches the progress
-			// dialog to indeterminate. The message is not URL-encoded.
-			return internalRequest((AlbumId != "" ? AlbumId + "/" : "me/") + type, message != "" ? "message=" + message : "", new WebRequest.Attachment(fileName, fileStream, fileSize, "application/octet-stream"), "POST");
+			// dialog to indeterminate.
+			return internalRequest((!"".equals(AlbumId) ? AlbumId + "/" : "me/") + type, !"".equals(message) ? "message=" + URLEncoder.encode(message, "UTF-8") : "", new WebRequest.Attachment(fileName, fileStream, fileSize, "application/octet-stream"), "POST");
 		} finally {
 			// The stream is closed only after internalRequest has waited for the upload to finish.
 			fileStream.close();
@@ -475,7 +471,7 @@ public class FacebookProvider extends BaseProvider {
 	}
 
 	public Result GetAlbum(String UserId, String Name) {
-		Result res = Get((UserId == "" ? "me" : UserId) + "/albums", "");
+		Result res = Get(("".equals(UserId) ? "me" : UserId) + "/albums", "");
 		Map.MyMap _album = null;
 		if (res.Success && (res.Map != null)) {
 			// Each entry's "name" is compared with equals, so an album without a name throws here.
@@ -499,11 +495,11 @@ public class FacebookProvider extends BaseProvider {
 	}
 
 	public Result GetAlbums(String UserId) {
-		return Get((UserId == "" ? "me" : UserId) + "/albums", "");
+		return Get(("".equals(UserId) ? "me" : UserId) + "/albums", "");
 	}
 
 	public Result GetPhotos(String UserId, String AlbumId) {
-		return Get(AlbumId == "" ? (UserId == "" ? "me" : UserId) + "/photos" : AlbumId + "/photos", "");
+		return Get("".equals(AlbumId) ? ("".equals(UserId) ? "me" : UserId) + "/photos" : AlbumId + "/photos", "");
 	}
 
 	public Result GetPhoto(String PhotoId) {
@@ -523,7 +519,7 @@ public class FacebookProvider extends BaseProvider {
 	}
 
 	public Result GetComment(String CommentId, String Parameters) {
-		return Get("comment/" + CommentId, Parameters);
+		return Get(CommentId, Parameters);
 	}
 
 	public Result GetLikes(String GraphObjectId, String Parameters) {

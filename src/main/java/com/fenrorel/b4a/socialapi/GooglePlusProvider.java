@@ -117,11 +117,13 @@ public class GooglePlusProvider extends BaseProvider implements GoogleApiClient.
 		if (!mGoogleApiClient.isConnecting()) {
 			boolean isConnected = mGoogleApiClient.isConnected();
 			// A connected client without a cached profile fetches it once; a disconnected client
-			// drops the cached profile before "Event" is raised.
+			// drops the cached profile and raises "Disconnected" before "Event" is raised.
 			if ( (me == null) && isConnected && !mFetchingMe) 
 				fetchMe(false);
-			if (me != null && !isConnected)
+			if (me != null && !isConnected) {
 				me = null;
+				raiseEvent("Disconnected");
+			}
 			
 		    raiseEvent("Event");
 		}

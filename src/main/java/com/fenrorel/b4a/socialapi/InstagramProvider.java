@@ -11,6 +11,8 @@ import anywheresoftware.b4a.objects.collections.Map;
 
 import com.fenrorel.instagram.android.InstagramSession;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 
 import org.json.JSONObject;
@@ -104,7 +106,8 @@ public class InstagramProvider extends BaseProvider {
 	@BA.RaisesSynchronousEvents
 	@Override
 	public void Retry() {
-		fetchMe();
+		me = null;
+		updateEvent();
 	}	
 	
 	@BA.RaisesSynchronousEvents
@@ -293,8 +296,8 @@ public class InstagramProvider extends BaseProvider {
 		// UserId 0 selects the authenticated user.
 		return internalExecute("users/" + (("0".equals(userId)) ? "self" : userId) + "/media/recent" , "count=" + Integer.toString(Count), "GET");
 	}
-	public Result Search(String Query) {
-		return internalExecute("users/search", "q=" + Query, "GET");
+	public Result Search(String Query) throws UnsupportedEncodingException {
+		return internalExecute("users/search", "q=" + URLEncoder.encode(Query, "UTF-8"), "GET");
 	}
 	public Result Upload() {
 		// Only the upload response is returned; the configure response is discarded.

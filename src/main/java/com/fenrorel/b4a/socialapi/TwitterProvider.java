@@ -82,7 +82,8 @@ public class TwitterProvider extends BaseProvider {
     @BA.RaisesSynchronousEvents
     public void Retry()
     {
-        fetchMe();
+        me = null;
+        updateEvent();
     }
 	
 	@Override

@@ -69,6 +69,7 @@ public class VkProvider extends BaseProvider {
 			log("VKSdk.authorize");
 			// An expired token triggers a fresh authorization with the current scope, with no
 			// event raised to the app.
+			startActivityForResult(VK_REQUEST_CODE);
 			VKSdk.authorize(mScope);
 		}
 
@@ -142,7 +143,8 @@ public class VkProvider extends BaseProvider {
     @Override
     public void Retry()
     {
-        fetchMe();
+        me = null;
+        updateEvent();
     }
 
     protected Result fetchMe()

@@ -140,14 +140,24 @@ public class FacebookProviderTest {
     }
 
     @Test
-    public void cancelledLoginStaysDisconnected() {
+    public void cancelledLoginClosesAndTheNextLoginConnectsWithItsPermissions() {
         bind();
         fb.Login(null);
         ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
         assertArrayEquals(new String[] { "public_profile" }, login.intent.getStringArrayExtra("permissions"));
-        shadowOf(host).receiveResult(login.intent, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(host).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         assertFalse(fb.getConnected());
+        assertEquals(com.facebook.SessionState.CLOSED_LOGIN_FAILED, Session.getActiveSession().getState());
         assertFalse(Host.events.contains("connected"));
+
+        fb.Login(new String[] { "email" });
+        login = shadowOf(host).getNextStartedActivityForResult();
+        assertArrayEquals(new String[] { "email" }, login.intent.getStringArrayExtra("permissions"));
+        shadowOf(host).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "T3")
+                .putExtra("granted", "public_profile,email").putExtra("declined", ""));
+        assertTrue(fb.getConnected());
+        assertTrue(Host.events.contains("connected"));
+        assertEquals("Ann Lee", fb.getUser().getName());
     }
 
     @Test
@@ -163,10 +173,11 @@ public class FacebookProviderTest {
         fb.Post("p/1", "b=2");
         fb.Delete("p/1", "");
         fb.GetMe(new String[] { "Name", "Email" });
-        fb.PublishPost("Hi there", "http://l", "", "", "", "");
-        fb.PublishOpenGraphStory("book", "read", "http://b", false);
+        String empty = new String("");
+        fb.PublishPost("Hi there", "http://ex.org/a?x=1&y=2", empty, "", "", "");
+        fb.PublishOpenGraphStory("book", "read", "http://b", true);
         fb.CreateAlbum("New one");
-        fb.GetAlbums("u9");
+        fb.GetAlbums(empty);
         fb.GetPhotos("", "a1");
         fb.GetPhoto("ph");
         fb.DeletePhoto("ph");
@@ -182,10 +193,10 @@ public class FacebookProviderTest {
         String t = "access_token=T1&";
         assertEquals(Arrays.asList("GET /v2.0/me/albums?" + t, "GET /v2.0/p/1?" + t + "a=1", "POST /v2.0/p/1 " + t + "b=2",
                 "DELETE /v2.0/p/1?" + t, "GET /v2.0/me?" + t + "fields=name,email",
-                "POST /v2.0/me/feed " + t + "message=Hi+there&link=http://l&",
-                "POST /v2.0/me/FeelMe:read " + t + "book=http://b", "POST /v2.0/me/albums " + t + "name=New+one",
-                "GET /v2.0/u9/albums?" + t, "GET /v2.0/a1/photos?" + t, "GET /v2.0/ph?" + t, "DELETE /v2.0/ph?" + t,
-                "GET /v2.0/me/feed?" + t + "limit=2", "GET /v2.0/o/comments?" + t, "GET /v2.0/comment/c?" + t,
+                "POST /v2.0/me/feed " + t + "message=Hi+there&link=http%3A%2F%2Fex.org%2Fa%3Fx%3D1%26y%3D2&",
+                "POST /v2.0/me/FeelMe:read " + t + "book=http://b&fb:explicitly_shared=true", "POST /v2.0/me/albums " + t + "name=New+one",
+                "GET /v2.0/me/albums?" + t, "GET /v2.0/a1/photos?" + t, "GET /v2.0/ph?" + t, "DELETE /v2.0/ph?" + t,
+                "GET /v2.0/me/feed?" + t + "limit=2", "GET /v2.0/o/comments?" + t, "GET /v2.0/c?" + t,
                 "GET /v2.0/o/likes?" + t, "GET /v2.0/o?" + t, "DELETE /v2.0/o?" + t, "GET /v2.0/me/friends?" + t,
                 "GET /v2.0/me/invitable_friends?" + t, "GET /v2.0/me/taggable_friends?" + t), graph.requests);
     }
@@ -220,10 +231,10 @@ public class FacebookProviderTest {
         Files.write(f.toPath(), "JPEGDATA".getBytes());
         graph.answer("/v2.0/me/photos", 200, "{\"id\":\"p5\"}");
         graph.answer("/v2.0/me/videos", 200, "{\"id\":\"v5\"}");
-        FacebookProvider.Result r = fb.UploadPhoto(host.getFilesDir().toString(), "pic.jpg", "Nice", "");
+        FacebookProvider.Result r = fb.UploadPhoto(host.getFilesDir().toString(), "pic.jpg", "Beach day", new String(""));
         assertEquals("p5", r.Map.Get("id"));
         String req = graph.requests.get(graph.requests.size() - 1);
-        assertTrue(req.startsWith("POST /v2.0/me/photos?access_token=T1&message=Nice "));
+        assertTrue(req, req.startsWith("POST /v2.0/me/photos?access_token=T1&message=Beach+day "));
         assertTrue(req.contains("filename=\"pic.jpg\"") && req.contains("JPEGDATA"));
         assertEquals("v5", fb.UploadVideo(host.getFilesDir().toString(), "pic.jpg", "").Map.Get("id"));
     }
@@ -260,8 +271,17 @@ public class FacebookProviderTest {
         } catch (IllegalArgumentException e) {
             // read and publish permissions do not mix
         }
+        assertEquals("Log out", button.getText().toString());
         button.performClick();
         assertFalse(b.getConnected());
         assertTrue(Host.events.contains("disconnected"));
+        assertEquals("Log in with Facebook", button.getText().toString());
+        button.performClick();
+        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "T4")
+                .putExtra("granted", "public_profile,publish_actions").putExtra("declined", ""));
+        assertTrue(b.getConnected());
+        assertEquals(2, java.util.Collections.frequency(Host.events, "connected"));
+        assertEquals("Log out", button.getText().toString());
     }
 }

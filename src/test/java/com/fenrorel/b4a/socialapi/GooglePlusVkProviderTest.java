@@ -61,6 +61,10 @@ public class GooglePlusVkProviderTest {
         GooglePlusProvider gp = bindPlus();
         assertFalse(gp.getConnected());
         gp.Login();
+        shadowOf(host).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+        Host.idle();
+        assertFalse(gp.getConnected());
+        gp.Login();
         GoogleApiClient.chooseAccount(host, "ann@gmail.com");
         shadowOf(host).callOnActivityResult(0, Activity.RESULT_OK, new Intent());
         Host.idle();
@@ -84,6 +88,7 @@ public class GooglePlusVkProviderTest {
         Host.idle();
         assertFalse(gp.getConnected());
         assertNull(gp.getMe());
+        assertTrue(Host.events.contains("disconnected"));
     }
 
     @Test
@@ -97,6 +102,7 @@ public class GooglePlusVkProviderTest {
         gp.DeAuthorize();
         Host.idle();
         assertFalse(gp.getConnected());
+        assertTrue(Host.events.contains("disconnected"));
     }
 
     @Test
@@ -148,10 +154,19 @@ public class GooglePlusVkProviderTest {
         assertFalse(p.getConnected());
         ShadowActivity.IntentForResult again = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(61992, again.requestCode);
+        shadowOf(host).receiveResult(again.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "VK3").putExtra("user_id", "5"));
+        assertTrue(p.getConnected());
+        assertEquals("Ivan Petrov", p.getUser().getName());
+        assertTrue(vk.requests.get(vk.requests.size() - 1).contains("access_token=VK3"));
+        p.Logout();
 
         p.Login(new String[] { "wall" });
         ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
         assertEquals("wall", login.intent.getStringExtra("scope"));
+        shadowOf(host).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(p.getConnected());
+        p.Login(null);
+        login = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "VK2").putExtra("user_id", "5"));
         assertTrue(p.getConnected());
         assertTrue(Host.events.contains("connected"));
@@ -167,6 +182,10 @@ public class GooglePlusVkProviderTest {
         VkProvider.Result r = p.GetMe("FIRST_NAME");
         assertFalse(r.Success);
         assertEquals("User authorization failed", r.Message);
+        vk.answer("/method/users.get", 200, "{\"response\":[{\"id\":5,\"first_name\":\"Ivan\",\"last_name\":\"Petrov\"}]}");
+        p.Retry();
+        assertTrue(Host.events.contains("connected"));
+        assertEquals("Ivan Petrov", p.getUser().getName());
         p.DeAuthorize();
         assertFalse(p.getConnected());
     }

@@ -82,7 +82,8 @@ public class InstagramTwitterProviderTest {
         assertEquals("Ann", p.getUser().getName());
 
         api.answer("/v1/users/search", 200, "{\"meta\":{\"code\":400,\"error_message\":\"bad query\"}}");
-        assertEquals("bad query", p.Search("zz").Message);
+        assertEquals("bad query", p.Search("mira bell").Message);
+        assertTrue(api.requests.get(api.requests.size() - 1).endsWith("/v1/users/search?access_token=IG1&q=mira+bell"));
         api.requests.clear();
         p.GetFeed(3);
         p.GetRecentMedia(0, 2);
@@ -100,12 +101,14 @@ public class InstagramTwitterProviderTest {
     @Test
     public void instagramStoredTokenConnectsAndErrorsReachTheListener() throws Exception {
         host.getSharedPreferences("cache1", 0).edit().putString("key", "IG2").commit();
-        api.answer("/v1/users/self", 200, "{\"meta\":{\"code\":200},\"data\":{\"id\":\"9\",\"username\":\"ann\"}}");
+        api.answer("/v1/users/self", 500, "{\"meta\":{\"code\":500,\"error_message\":\"down\"}}");
         InstagramProvider p = bindInstagram();
-        assertTrue(p.getConnected());
-        assertEquals("ann", p.getUser().getName());
+        assertTrue(Host.events.contains("failed"));
+        api.answer("/v1/users/self", 200, "{\"meta\":{\"code\":200},\"data\":{\"id\":\"9\",\"username\":\"ann\"}}");
         p.Retry();
         assertTrue(api.requests.get(1).startsWith("GET /v1/users/self?access_token=IG2"));
+        assertTrue(Host.events.contains("connected"));
+        assertEquals("ann", p.getUser().getName());
 
         final String[] seen = { "" };
         com.fenrorel.instagram.android.InstagramSession s = new com.fenrorel.instagram.android.InstagramSession("c", "s", "http://localhost/cb");
@@ -166,7 +169,7 @@ public class InstagramTwitterProviderTest {
     public void twitterCallsWithStoredCredentials() throws Exception {
         host.getSharedPreferences("cache", 0).edit().putString("key", "AT").putString("secret", "AS").putLong("uid", 42)
                 .putString("screen_name", "ann").commit();
-        api.answer("/1.1/account/verify_credentials.json", 200, USER);
+        api.answer("/1.1/account/verify_credentials.json", 503, "{\"errors\":[{\"message\":\"Over capacity\",\"code\":130}]}");
         api.answer("/1.1/statuses/user_timeline.json", 200, "[" + STATUS + "]");
         api.answer("/1.1/statuses/update.json", 200, STATUS);
         api.answer("/1.1/statuses/update_with_media.json", 200, STATUS);
@@ -175,8 +178,11 @@ public class InstagramTwitterProviderTest {
         api.answer("/1.1/application/rate_limit_status.json", 200,
                 "{\"resources\":{\"statuses\":{\"/statuses/home_timeline\":{\"limit\":15,\"remaining\":14,\"reset\":1403602426}}}}");
         TwitterProvider p = bindTwitter();
-        assertTrue(p.getConnected());
+        assertTrue(Host.events.contains("failed"));
+        api.answer("/1.1/account/verify_credentials.json", 200, USER);
+        p.Retry();
         assertTrue(Host.events.contains("connected"));
+        assertEquals("Ann", p.getUser().getName());
         assertTrue(p.GetTimeline(42, 0, 0, 0).Success);
         assertTrue(api.requests.get(api.requests.size() - 1), api.requests.get(api.requests.size() - 1).contains("count=1&page=1"));
         assertEquals("hello", p.Tweet("hello").Map.Get("text"));
@@ -188,7 +194,6 @@ public class InstagramTwitterProviderTest {
         assertTrue(p.GetFriendsNext(42, 5).Success);
         assertTrue(api.requests.get(api.requests.size() - 1).contains("cursor=5"));
         assertTrue(p.GetRateLimits().Success);
-        p.Retry();
 
         api.answer("/1.1/statuses/update.json", 401, "{\"errors\":[{\"message\":\"Invalid or expired token\",\"code\":89}]}");
         TwitterProvider.Result r = p.Tweet("again");
