@@ -193,7 +193,7 @@ public class Session {
         if (callback != null)
             callback.call(this, s, e);
         if (this == activeSession)
-            for (StatusCallback t : new ArrayList<StatusCallback>(trackers))
+            for (StatusCallback t : trackers)
                 t.call(this, s, e);
     }
 }
