@@ -8,7 +8,7 @@ import android.content.Intent;
 
 public class VKSdk {
     public static final int VK_SDK_REQUEST_CODE = 61992;
-    static VKSdkListener listener;
+    public static VKSdkListener listener;
     static String appId;
     static VKAccessToken token;
 

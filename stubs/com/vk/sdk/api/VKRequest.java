@@ -1,5 +1,6 @@
 // Stand-in for the VK SDK 1.x (a sign-in service, not rebuilt): calls an API method over HTTPS on
-// api.vk.com with the user's token, off the main thread, and reports back on it.
+// api.vk.com with the user's token, off the main thread, and reports back on it; a captcha request
+// (API error 14) also goes to the SDK's listener.
 package com.vk.sdk.api;
 
 import android.os.Handler;
@@ -67,6 +68,7 @@ public class VKRequest {
             public void run() {
                 final VKResponse response = new VKResponse();
                 VKError error = null;
+                int apiCode = 0;
                 try {
                     HttpURLConnection c = (HttpURLConnection) new URL(url()).openConnection();
                     InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
@@ -76,14 +78,18 @@ public class VKRequest {
                         JSONObject e = response.json.getJSONObject("error");
                         error = new VKError(VKError.VK_API_ERROR);
                         error.errorMessage = e.optString("error_msg");
+                        apiCode = e.optInt("error_code");
                     }
                 } catch (Exception e) {
                     error = new VKError(VKError.VK_API_ERROR);
                     error.errorMessage = String.valueOf(e.getMessage());
                 }
                 final VKError failure = error;
+                final boolean captcha = apiCode == 14;
                 main.post(new Runnable() {
                     public void run() {
+                        if (captcha)
+                            VKSdk.listener.onCaptchaError(failure);
                         if (failure != null)
                             listener.onError(failure);
                         else

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The Google+ and VK providers through their SDK stand-ins; api.vk.com is answered by a loopback server. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,5 +189,15 @@ public class GooglePlusVkProviderTest {
         assertEquals("Ivan Petrov", p.getUser().getName());
         p.DeAuthorize();
         assertFalse(p.getConnected());
+    }
+
+    @Test
+    public void vkCaptchaRequestShowsTheCaptchaDialogAndFails() throws Exception {
+        vk.answer("/method/users.get", 200, "{\"error\":{\"error_code\":14,\"error_msg\":\"Captcha needed\",\"captcha_sid\":\"77\"}}");
+        storeVkToken(0, System.currentTimeMillis());
+        VkProvider p = bindVk();
+        assertEquals("Captcha needed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(Host.events.contains("failed"));
+        assertFalse(p.getBusy());
     }
 }
