@@ -35,7 +35,7 @@ public class SteeringBehaviors {
 	 * {@link #Evade(Vehicle Fleer, Vehicle Predator)}
 	 */
 	public static Vector2D Flee(Vehicle Fleer, Vector2D Undesired) {
-		return Seek(Fleer, Undesired).Negate();
+		return steerAtMaxSpeed(Fleer.getPosition().Subtract(Undesired), Fleer);
 	}
 	
 	/**

@@ -32,6 +32,7 @@ public class SteeringTest {
         assertVec(-1.2f, -1.6f, SteeringBehaviors.Evade(v, quarry));
         assertVec(3, 0, quarry.getPosition());
         assertVec(0, 0, SteeringBehaviors.Seek(v, new Vector2D(0, 0)));
+        assertVec(-2.2f, -1.6f, SteeringBehaviors.Flee(vehicle(0, 0, 2, 1, 0), new Vector2D(3, 4)));
     }
 
     @Test
@@ -156,7 +157,7 @@ public class SteeringTest {
         assertVec(6, 0, inside.getPosition());
 
         circle.CreateCircle(2, new Vector2D(0, 0), true);
-        assertVec(-0.0456f, 0.2984f, avoid(vehicle(-10, 0, 1, 1, 0), circle));
+        assertVec(-1.0456f, 0.2984f, avoid(vehicle(-10, 0, 1, 1, 0), circle));
 
         Obstacles.Shape rect = new Obstacles.Shape();
         rect.CreateRect(4, 4, new Vector2D(0, 0), true);
