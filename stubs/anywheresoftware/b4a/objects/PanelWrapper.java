@@ -16,6 +16,10 @@ public class PanelWrapper extends ViewWrapper<BALayout> {
         getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));
     }
 
+    public void RemoveAllViews() {
+        getObject().removeAllViews();
+    }
+
     public void SetLayout(int left, int top, int width, int height) {
         getObject().setLayoutParams(new BALayout.LayoutParams(left, top, width, height));
     }

@@ -680,6 +680,7 @@ int _i = 0;
 _spacing = Common.DipToCurrent((int)(5));
 // panels are stacked vertically starting at the spacing offset
 _y = _spacing;
+mostCurrent._scrol_levels.getPanel().RemoveAllViews();
 mostCurrent._scrol_levels.getPanel().setColor(Common.Colors.White);
 mostCurrent._scrol_levels.SetBackgroundImageNew(_iu.LoadScaledBitmap(Common.File.getDirAssets(),"back.png",mostCurrent._pnl_levels.getWidth(),mostCurrent._pnl_levels.getHeight(),Common.True));
 mostCurrent._scrol_levels.getPanel().setColor(Common.Colors.Transparent);

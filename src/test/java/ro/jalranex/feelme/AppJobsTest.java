@@ -180,7 +180,8 @@ public class AppJobsTest {
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         App.idle(20);
         assertEquals(-w, m._pnl_levels.getLeft());
-        assertEquals(1, card(m._scrol_levels.getPanel().getObject().getChildCount() - 4).getProgress());
+        assertEquals(4, m._scrol_levels.getPanel().getObject().getChildCount());
+        assertEquals(1, card(0).getProgress());
         assertFalse(m.isFinishing());
         m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         App.idle(20);
