@@ -50,7 +50,7 @@ public class FacebookProvider extends BaseProvider {
 	 * @return boolean
 	 */
 	public boolean HasPermission(String perm) {
-		return Arrays.asList(mPermissions).contains(perm);
+		return mPermissions != null && Arrays.asList(mPermissions).contains(perm);
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class FacebookProvider extends BaseProvider {
 		// Read the session state
 		mConnected = session.isOpened();
 		mAccessToken = session.getAccessToken();
-		// Both lists are copied into arrays on every update; HasPermission relies on mPermissions,
-		// which stays null until this first runs.
+		// Both lists are copied into arrays on every update; mPermissions stays null until this
+		// first runs, and HasPermission answers false until then.
 		mPermissions = listToArray(session.getPermissions());
 		mDeclinedPermissions = listToArray(session.getDeclinedPermissions());
 		// Fetch the user's session information
@@ -217,8 +217,8 @@ public class FacebookProvider extends BaseProvider {
 		} else {
 			Session session = Session.getActiveSession();
 			// A session neither open nor closed is opened for read with the given permissions;
-			// otherwise openActiveSession is used and may show the login UI.
-			if (!session.isOpened() && !session.isClosed()) {
+			// otherwise, or with no active session, openActiveSession is used and may show the login UI.
+			if (session != null && !session.isOpened() && !session.isClosed()) {
 				session.openForRead(new Session.OpenRequest(getActivity()).setPermissions(permissions).setCallback(sessionStatusCallback));
 			} else {
 				Session.openActiveSession(getActivity(), true, Arrays.asList(permissions), sessionStatusCallback);
@@ -473,7 +473,7 @@ public class FacebookProvider extends BaseProvider {
 	public Result GetAlbum(String UserId, String Name) {
 		Result res = Get(("".equals(UserId) ? "me" : UserId) + "/albums", "");
 		Map.MyMap _album = null;
-		if (res.Success && (res.Map != null)) {
+		if (res != null && res.Success && (res.Map != null)) {
 			// Each entry's "name" is compared with equals, so an album without a name throws here.
 			// The first match wins.
 			List<Map.MyMap> data = (List<Map.MyMap>) res.Map.Get("data");

@@ -19,7 +19,7 @@ public class GooglePlusOneButton implements Common.DesignerCustomView {
 		@Override
 		public void onPlusOneClick(Intent intent) {
 			// Without an event name, clicks neither raise the event nor start the +1 intent.
-			if (mEventName != "") {
+			if (!"".equals(mEventName)) {
 				mBa.raiseEvent(this, mEventName + "_click");
 				// The activity result for the intent is not handled here.
 				mBa.startActivityForResult(null, intent);

@@ -81,13 +81,13 @@ public class InstagramProvider extends BaseProvider {
 	}
 	
 	private void updateEvent() {
-		// Reference comparison: only the exact empty-string instance set by clear or the initial
-		// value counts as disconnected.
-		mConnected = mAuthData.accessToken != "";
+		// An empty token, set by clear or read back from preferences, counts as disconnected.
+		mConnected = !"".equals(mAuthData.accessToken);
 		if ( (me == null) && mConnected && !mFetchingMe) {
-			// Runs synchronously; the profile is the "data" object of the users/self response.
+			// Runs synchronously; the profile is the "data" object of the users/self response. A
+			// null result (another request busy) raises Failed.
 			Result result = fetchMe();
-			if (result.Map != null){
+			if (result != null && result.Map != null){
 				me = new Map();
 				me.setObject((Map.MyMap)result.Map.Get("data"));
 				mReady = true;

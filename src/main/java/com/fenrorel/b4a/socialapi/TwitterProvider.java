@@ -14,6 +14,7 @@ import anywheresoftware.b4a.objects.streams.File;
 import com.fenrorel.twitter.android.TwitterSession;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +63,7 @@ public class TwitterProvider extends BaseProvider {
         // those events can call back into this method.
         if ((me == null) && mConnected && !mFetchingMe) {
             Result result = fetchMe();
-            if (result.Map != null) {
+            if (result != null && result.Map != null) {
                 me = result.Map;
                 mReady = true;
                 raiseEvent("Connected");
@@ -353,7 +354,7 @@ public class TwitterProvider extends BaseProvider {
         }).run();
     }
 
-    public Result GetTimeline(final long UserId, final int Count, final int Page, final int SinceId) {
+    public Result GetTimeline(final long UserId, final int Count, final int Page, final long SinceId) {
     	return new Request(this, new Job(){
             @Override
             public Object run() throws Exception {
@@ -384,8 +385,13 @@ public class TwitterProvider extends BaseProvider {
                 StatusUpdate status = new StatusUpdate(Message);
                 // The media name is the plain concatenation of path and file name, with no
                 // separator added.
-                status.setMedia(new StringBuilder().append(PathName).append(FileName).toString(), File.OpenInput(PathName, FileName).getObject());
-            	return session().twitter().updateStatus(status);
+                InputStream media = File.OpenInput(PathName, FileName).getObject();
+                try {
+                    status.setMedia(new StringBuilder().append(PathName).append(FileName).toString(), media);
+                    return session().twitter().updateStatus(status);
+                } finally {
+                    media.close();
+                }
             }
         }).run();
     }

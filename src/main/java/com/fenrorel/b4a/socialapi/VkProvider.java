@@ -45,7 +45,7 @@ public class VkProvider extends BaseProvider {
         // SetActivity and Logout.
         if ((me == null) && mConnected && !mFetchingMe) {
             Result result = fetchMe();
-            if (result.Map != null) {
+            if (result != null && result.Map != null) {
                 me = result.Map;
                 mReady = true;
                 raiseEvent("Connected");
@@ -226,9 +226,9 @@ public class VkProvider extends BaseProvider {
 						public void onProgress(VKRequest.VKProgressType progressType, long bytesLoaded, long bytesTotal) {}
 					});
                 } catch (Exception e) {
-					// If prepare or the request setup throws, done is never called and busy stays
-					// true, so the wait loop below does not end.
+					// If prepare or the request setup throws, the request ends here as failed.
 					mResult.evaluate(null, 0, e.getMessage());
+					done();
                 }
 
                 while (mOwner.getBusy()) Common.DoEvents();

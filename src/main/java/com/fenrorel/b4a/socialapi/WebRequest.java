@@ -209,6 +209,7 @@ public class WebRequest {
             files = new Attachment[0];
 
         this.progressCallback = progressCallback;
+        signaled = false;
 
         OutputStream out = null;
         InputStream in = null;
@@ -249,8 +250,8 @@ public class WebRequest {
             if (isPostMethod)
                 out = connection.getOutputStream();
 
-            // Each part ends with the closing boundary "--BOUNDARY--", so a request with several
-            // files ends the multipart body after the first part.
+            // Each part ends with a line break; the closing boundary "--BOUNDARY--" follows the
+            // last part.
             if ((files != null) && (files.length > 0))
             {
                 for (Attachment f : files)
@@ -271,8 +272,9 @@ public class WebRequest {
 
                     write(f.getSize(), f.getData(), out, BUFFER_SIZE);
 
-                    out.write(("\r\n" + HYPHENS + BOUNDARY + HYPHENS + CRLF).getBytes("UTF-8"));
+                    out.write(CRLF.getBytes("UTF-8"));
                 }
+                out.write((HYPHENS + BOUNDARY + HYPHENS + CRLF).getBytes("UTF-8"));
             } else {
                 if (isPostMethod)
                     out.write(params.getBytes("UTF-8"));

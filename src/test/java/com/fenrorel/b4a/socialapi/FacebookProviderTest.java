@@ -161,6 +161,18 @@ public class FacebookProviderTest {
     }
 
     @Test
+    public void permissionsAskedWithNoActiveSessionLogIn() {
+        bind();
+        Session.setActiveSession(null);
+        fb.RequestReadPermissions(new String[] { "email" });
+        ShadowActivity.IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+        assertArrayEquals(new String[] { "email" }, login.intent.getStringArrayExtra("permissions"));
+        shadowOf(host).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("access_token", "T5")
+                .putExtra("granted", "public_profile,email").putExtra("declined", ""));
+        assertTrue(fb.getConnected());
+    }
+
+    @Test
     public void graphCallsGoToTheirEndPoints() throws Exception {
         cacheToken();
         bind();
@@ -213,14 +225,17 @@ public class FacebookProviderTest {
         assertEquals("GraphMethodException", r.Type);
         assertEquals(33, (int) r.SubCode);
 
-        final FacebookProvider.Result[] inner = { new FacebookProvider.Result() };
+        final FacebookProvider.Result[] inner = { new FacebookProvider.Result(), new FacebookProvider.Result() };
         Host.onEvent = () -> {
-            if (fb.getBusy() && inner[0] != null && inner[0].Validated == false)
+            if (fb.getBusy() && inner[0] != null && inner[0].Validated == false) {
                 inner[0] = fb.Get("me", "");
+                inner[1] = fb.GetAlbum("", "Home");
+            }
         };
         assertTrue(fb.Get("me", "").Success);
         Host.onEvent = null;
         assertNull(inner[0]);
+        assertNull(inner[1]);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
+import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.objects.PanelWrapper;
 
@@ -189,6 +190,33 @@ public class GooglePlusVkProviderTest {
         assertEquals("Ivan Petrov", p.getUser().getName());
         p.DeAuthorize();
         assertFalse(p.getConnected());
+    }
+
+    @Test
+    public void vkRequestThatCannotBePreparedFailsAndRetryWhileBusyFails() throws Exception {
+        storeVkToken(0, System.currentTimeMillis());
+        final VkProvider p = bindVk();
+        // ends a wait that would otherwise never end
+        final boolean[] hung = { false };
+        Runnable unblock = () -> {
+            hung[0] = true;
+            p.setBusy(false);
+        };
+        BA.handler.post(unblock);
+        assertFalse(p.GetMe((String[]) null).Success);
+        BA.handler.removeCallbacks(unblock);
+        assertFalse(hung[0]);
+        assertFalse(p.getBusy());
+        final boolean[] once = { false };
+        Host.onEvent = () -> {
+            if (p.getBusy() && !once[0]) {
+                once[0] = true;
+                p.Retry();
+            }
+        };
+        assertTrue(p.GetMe("FIRST_NAME").Success);
+        Host.onEvent = null;
+        assertTrue(Host.events.contains("failed"));
     }
 
     @Test

@@ -137,6 +137,26 @@ public class InstagramTwitterProviderTest {
         assertEquals("success IG3", seen[0]);
     }
 
+    @Test
+    public void instagramEmptyStoredTokenIsDisconnectedAndRetryWhileBusyFails() throws Exception {
+        host.getSharedPreferences("cache1", 0).edit().putString("key", new String("")).commit();
+        assertFalse(bindInstagram().getConnected());
+        assertTrue(api.requests.isEmpty());
+        host.getSharedPreferences("cache1", 0).edit().putString("key", "IG4").commit();
+        api.answer("/v1/users/self", 200, "{\"meta\":{\"code\":200},\"data\":{\"id\":\"9\",\"username\":\"ann\"}}");
+        final InstagramProvider p = bindInstagram();
+        final boolean[] once = { false };
+        Host.onEvent = () -> {
+            if (p.getBusy() && !once[0]) {
+                once[0] = true;
+                p.Retry();
+            }
+        };
+        p.GetFeed(1);
+        Host.onEvent = null;
+        assertTrue(Host.events.contains("failed"));
+    }
+
     TwitterProvider bindTwitter() {
         TwitterProvider p = new TwitterProvider();
         p.Initialize("ck", "cs");
@@ -177,7 +197,7 @@ public class InstagramTwitterProviderTest {
         api.answer("/1.1/friends/list.json", 200, "{\"users\":[" + USER + "],\"next_cursor\":0,\"previous_cursor\":0}");
         api.answer("/1.1/application/rate_limit_status.json", 200,
                 "{\"resources\":{\"statuses\":{\"/statuses/home_timeline\":{\"limit\":15,\"remaining\":14,\"reset\":1403602426}}}}");
-        TwitterProvider p = bindTwitter();
+        final TwitterProvider p = bindTwitter();
         assertTrue(Host.events.contains("failed"));
         api.answer("/1.1/account/verify_credentials.json", 200, USER);
         p.Retry();
@@ -185,6 +205,8 @@ public class InstagramTwitterProviderTest {
         assertEquals("Ann", p.getUser().getName());
         assertTrue(p.GetTimeline(42, 0, 0, 0).Success);
         assertTrue(api.requests.get(api.requests.size() - 1), api.requests.get(api.requests.size() - 1).contains("count=1&page=1"));
+        p.GetTimeline(42, 5, 1, 1234567890123L);
+        assertTrue(api.requests.get(api.requests.size() - 1).contains("since_id=1234567890123"));
         assertEquals("hello", p.Tweet("hello").Map.Get("text"));
         File f = new File(host.getFilesDir(), "m.png");
         Files.write(f.toPath(), "PNGDATA".getBytes());
@@ -200,5 +222,16 @@ public class InstagramTwitterProviderTest {
         assertFalse(r.Success);
         assertTrue(r.Message, r.Message.startsWith("TwitterException: 401 89"));
         assertTrue(r.Message.endsWith("Invalid or expired token"));
+
+        final boolean[] once = { false };
+        Host.onEvent = () -> {
+            if (p.getBusy() && !once[0]) {
+                once[0] = true;
+                p.Retry();
+            }
+        };
+        assertTrue(p.GetRateLimits().Success);
+        Host.onEvent = null;
+        assertEquals(2, java.util.Collections.frequency(Host.events, "failed"));
     }
 }

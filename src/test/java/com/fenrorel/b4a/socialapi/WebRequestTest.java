@@ -30,13 +30,15 @@ public class WebRequestTest {
             final List<Long> progress = new ArrayList<Long>();
             byte[] data = "hello file".getBytes();
             new WebRequest().execute(server.base() + "/up", "message=hi",
-                    new WebRequest.Attachment[] { WebRequest.Attachment.with("photo.jpg", new ByteArrayInputStream(data), data.length, "image/jpeg") },
+                    new WebRequest.Attachment[] { WebRequest.Attachment.with("photo.jpg", new ByteArrayInputStream(data), data.length, "image/jpeg"),
+                            WebRequest.Attachment.with("note.txt", new ByteArrayInputStream("second part".getBytes()), 11) },
                     "GET", (total, sofar) -> progress.add(sofar));
             String req = server.requests.get(0);
             assertTrue(req, req.startsWith("POST /up?message=hi "));
             assertTrue(req.contains("Content-Disposition: form-data; name=\"photo\"; filename=\"photo.jpg\""));
             assertTrue(req.contains("Content-Type: image/jpeg\r\n\r\nhello file\r\n--"));
-            assertEquals(List.of((long) data.length), progress);
+            assertTrue(req, req.indexOf("--\r\n") > req.indexOf("second part"));
+            assertEquals(List.of((long) data.length, 11L), progress);
         }
     }
 
