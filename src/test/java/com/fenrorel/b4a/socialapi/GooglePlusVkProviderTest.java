@@ -207,13 +207,7 @@ public class GooglePlusVkProviderTest {
         BA.handler.removeCallbacks(unblock);
         assertFalse(hung[0]);
         assertFalse(p.getBusy());
-        final boolean[] once = { false };
-        Host.onEvent = () -> {
-            if (p.getBusy() && !once[0]) {
-                once[0] = true;
-                p.Retry();
-            }
-        };
+        Host.retryOnceWhileBusy(p);
         assertTrue(p.GetMe("FIRST_NAME").Success);
         Host.onEvent = null;
         assertTrue(Host.events.contains("failed"));

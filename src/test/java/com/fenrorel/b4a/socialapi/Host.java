@@ -82,6 +82,17 @@ public class Host extends Activity {
     /** Runs inside the next Event sub, as an app's sub would. */
     public static Runnable onEvent;
 
+    /** Calls Retry inside the next Event raised while the provider is busy, once. */
+    static void retryOnceWhileBusy(final BaseProvider p) {
+        final boolean[] once = { false };
+        onEvent = () -> {
+            if (p.getBusy() && !once[0]) {
+                once[0] = true;
+                p.Retry();
+            }
+        };
+    }
+
     public static String _sa_event(Object p) {
         record("event", p);
         if (onEvent != null)

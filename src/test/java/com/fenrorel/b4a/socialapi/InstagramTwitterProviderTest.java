@@ -145,13 +145,7 @@ public class InstagramTwitterProviderTest {
         host.getSharedPreferences("cache1", 0).edit().putString("key", "IG4").commit();
         api.answer("/v1/users/self", 200, "{\"meta\":{\"code\":200},\"data\":{\"id\":\"9\",\"username\":\"ann\"}}");
         final InstagramProvider p = bindInstagram();
-        final boolean[] once = { false };
-        Host.onEvent = () -> {
-            if (p.getBusy() && !once[0]) {
-                once[0] = true;
-                p.Retry();
-            }
-        };
+        Host.retryOnceWhileBusy(p);
         p.GetFeed(1);
         Host.onEvent = null;
         assertTrue(Host.events.contains("failed"));
@@ -223,13 +217,7 @@ public class InstagramTwitterProviderTest {
         assertTrue(r.Message, r.Message.startsWith("TwitterException: 401 89"));
         assertTrue(r.Message.endsWith("Invalid or expired token"));
 
-        final boolean[] once = { false };
-        Host.onEvent = () -> {
-            if (p.getBusy() && !once[0]) {
-                once[0] = true;
-                p.Retry();
-            }
-        };
+        Host.retryOnceWhileBusy(p);
         assertTrue(p.GetRateLimits().Success);
         Host.onEvent = null;
         assertEquals(2, java.util.Collections.frequency(Host.events, "failed"));
