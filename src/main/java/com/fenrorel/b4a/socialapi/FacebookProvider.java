@@ -217,7 +217,8 @@ public class FacebookProvider extends BaseProvider {
 		} else {
 			Session session = Session.getActiveSession();
 			// A session neither open nor closed is opened for read with the given permissions;
-			// otherwise, or with no active session, openActiveSession is used and may show the login UI.
+			// otherwise, or with no active session, openActiveSession is used and may show the
+			// login UI.
 			if (session != null && !session.isOpened() && !session.isClosed()) {
 				session.openForRead(new Session.OpenRequest(getActivity()).setPermissions(permissions).setCallback(sessionStatusCallback));
 			} else {
