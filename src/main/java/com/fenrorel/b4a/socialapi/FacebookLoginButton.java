@@ -1,6 +1,7 @@
 package com.fenrorel.b4a.socialapi;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -60,7 +61,7 @@ public class FacebookLoginButton extends FacebookProvider implements Common.Desi
 		// transparent so only the button shows.
 		base.AddView(button, 0, 0, base.getWidth(), base.getHeight());
 
-		base.setColor(0);
+		base.setColor(Color.TRANSPARENT);
 
 		// Binding happens last, after the button exists. Calling the permission setters before
 		// DesignerCreateView throws a NullPointerException because button is still null.

@@ -164,9 +164,9 @@ public class FacebookProvider extends BaseProvider {
 		}
 		// Listen for the login result while the session is opening
 		if (session.getState().equals(SessionState.OPENING)) {
-			// 64206 is the request code passed to startActivityForResult everywhere in this
+			// The session's request code is passed to startActivityForResult everywhere in this
 			// class, so onActivityResult can forward the result to the session.
-			startActivityForResult(64206);
+			startActivityForResult(Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class FacebookProvider extends BaseProvider {
 		permissions = fixPermissions(permissions);
 		if (initialize == true) {
 			// Start login activity
-			startActivityForResult(64206);
+			startActivityForResult(Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 			Session session = Session.getActiveSession();
 			if (session == null) {
 				// A session is restored from saved state before a new one is made; only a session
@@ -281,7 +281,7 @@ public class FacebookProvider extends BaseProvider {
 		if (session == null) {
 			internalLogin(false, permissions);
 		} else if (session.isOpened()) {
-			startActivityForResult(64206);
+			startActivityForResult(Session.DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 			// A null list means a publish request for "publish_actions"; a non-null list is always
 			// sent as read permissions.
 			Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(getActivity(), permissions == null ? new String[] { "publish_actions" } : permissions);

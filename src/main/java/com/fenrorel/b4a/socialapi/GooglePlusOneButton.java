@@ -1,6 +1,7 @@
 package com.fenrorel.b4a.socialapi;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
@@ -47,7 +48,7 @@ public class GooglePlusOneButton implements Common.DesignerCustomView {
 		// Add the button to the base
 		base.AddView(mButton, 0, 0, base.getWidth(), base.getHeight());
 		// Transparent background
-		base.setColor(0);
+		base.setColor(Color.TRANSPARENT);
 	}
 
 	/**

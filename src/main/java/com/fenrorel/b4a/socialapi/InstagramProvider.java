@@ -1,6 +1,7 @@
 package com.fenrorel.b4a.socialapi;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ public class InstagramProvider extends BaseProvider {
 		SharedPreferences settings;
 		
 		private AuthData() {
-			settings = BA.applicationContext.getSharedPreferences(PREFS_NAME, 0);
+			settings = BA.applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 		
 		public void set(String token) {
@@ -137,7 +138,7 @@ public class InstagramProvider extends BaseProvider {
 			mAuthData.load();
 			updateEvent();
 		} else {
-			startActivityForResult(4243);
+			startActivityForResult(InstagramSession.REQUEST_CODE);
 			String SCOPE = "basic+likes+comments+relationships";
 			proxy().authorize(this.getActivity(), SCOPE, new InstagramSession.AuthorizationListener() {
 				@Override

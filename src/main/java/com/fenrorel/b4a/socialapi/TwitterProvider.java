@@ -133,9 +133,9 @@ public class TwitterProvider extends BaseProvider {
 	        if (!"".equals(mAuthData.key)) session().setup(mAuthData.key, mAuthData.secret);
 	        updateEvent();
 		} else {
-			// The 4242 request code must match what the result callback forwards to
+			// The session's request code must match what the result callback forwards to
 			// authorizeCallback.
-			startActivityForResult(4242);
+			startActivityForResult(TwitterSession.REQUEST_CODE);
             session().authorize(getActivity(), forceLogin, new TwitterSession.AuthorizationListener()
             {
                 @Override
@@ -266,7 +266,7 @@ public class TwitterProvider extends BaseProvider {
             // bare array.
             String json = TwitterObjectFactory.getRawJSON(result);
             if ((result instanceof ArrayList<?>) || (result instanceof List<?>))
-                json = new StringBuilder().append(json).insert(0, "{data:").append("}").toString();
+                json = "{data:" + json + "}";
             return convertObjToMap(new JSONObject(json));
         }
     }
@@ -305,10 +305,10 @@ public class TwitterProvider extends BaseProvider {
                 mResult.evaluate(result, 0, "");
             
             } catch (TwitterException e) {
-                String msg = new StringBuilder().append(e.getClass().getSimpleName()).append(": ").append(e.getStatusCode()).append(" ").append(e.getErrorCode()).append(" ").append(e.getCause()).append(" ").append(e.getErrorMessage()).toString();
+                String msg = e.getClass().getSimpleName() + ": " + e.getStatusCode() + " " + e.getErrorCode() + " " + e.getCause() + " " + e.getErrorMessage();
                 mResult.evaluate(result, 0, msg);
             } catch (Exception e) {
-                String msg = new StringBuilder().append(e.getClass().getSimpleName()).append(": ").append(e.getMessage()).append("\n\r").append(Arrays.toString(e.getStackTrace())).toString();
+                String msg = e.getClass().getSimpleName() + ": " + e.getMessage() + "\n\r" + Arrays.toString(e.getStackTrace());
                 mResult.evaluate(result, 0, msg);
             }
             // The outcome is carried in mResult; the returned value is not used.
@@ -387,7 +387,7 @@ public class TwitterProvider extends BaseProvider {
                 // separator added.
                 InputStream media = File.OpenInput(PathName, FileName).getObject();
                 try {
-                    status.setMedia(new StringBuilder().append(PathName).append(FileName).toString(), media);
+                    status.setMedia(PathName + FileName, media);
                     return session().twitter().updateStatus(status);
                 } finally {
                     media.close();

@@ -252,8 +252,7 @@ public class VkProvider extends BaseProvider {
             	try{
             		// Only the first element of the "response" array is kept; users.get returns an
             		// array even for a single user.
-            		Map mm = convertObjToMap((JSONObject) jsonObject.getJSONArray("response").get(0));
-            		Map = mm;
+            		Map = convertObjToMap((JSONObject) jsonObject.getJSONArray("response").get(0));
             		Success = true;
             	} catch (Exception e){
             		// A parse failure overwrites the server response text with the exception
