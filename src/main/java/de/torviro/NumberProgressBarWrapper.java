@@ -46,7 +46,7 @@ public class NumberProgressBarWrapper extends ViewWrapper<NumberProgressBar> imp
      */
     @Override
     public void DesignerCreateView(PanelWrapper base, LabelWrapper lw, Map props) {
-        AddToParent((android.view.ViewGroup)base.getObject().getParent(), base.getLeft(), base.getTop(), base.getWidth(), base.getHeight());
+        AddToParent((ViewGroup)base.getObject().getParent(), base.getLeft(), base.getTop(), base.getWidth(), base.getHeight());
         base.RemoveView();
     }
 
@@ -78,7 +78,7 @@ public class NumberProgressBarWrapper extends ViewWrapper<NumberProgressBar> imp
     }
 
     public float getProgressTextSize(){
-        return (float) getObject().getProgressTextSize();
+        return getObject().getProgressTextSize();
     }
 
     public void setProgressTextSize(float progressTextSize){
@@ -118,7 +118,7 @@ public class NumberProgressBarWrapper extends ViewWrapper<NumberProgressBar> imp
     }
 
     public float getReachedBarHeight(){
-        return (float) getObject().getReachedBarHeight();
+        return getObject().getReachedBarHeight();
     }
 
     public void setReachedBarHeight(float height){
@@ -126,7 +126,7 @@ public class NumberProgressBarWrapper extends ViewWrapper<NumberProgressBar> imp
     }
 
     public float getUnreachedBarHeight(){
-        return (float) getObject().getUnreachedBarHeight();
+        return getObject().getUnreachedBarHeight();
     }
 
     public void setUnreachedBarHeight(float height){
@@ -144,7 +144,7 @@ public class NumberProgressBarWrapper extends ViewWrapper<NumberProgressBar> imp
     }
 
     public String getSuffix(){
-        return (String)(getObject().getSuffix());
+        return getObject().getSuffix();
     }
 
     public void setSuffix(String suffix){
@@ -152,7 +152,7 @@ public class NumberProgressBarWrapper extends ViewWrapper<NumberProgressBar> imp
     }
 
     public String getPrefix(){
-        return (String)(getObject().getPrefix());
+        return getObject().getPrefix();
     }
 
     public void setPrefix(String prefix){
