@@ -133,7 +133,7 @@ public class SteeringBehaviors {
 	public static Vector2D AvoidObstacles(Vehicle V, float VehicleSize, Obstacles Obstacles1, float RadiusAround) {
 		HashMap<Obstacles.Shape, Float> l = Obstacles1.getNearObstacles(V.getPosition(), RadiusAround);
 		Vector2D steering = new Vector2D(0f, 0f), u, x;
-		Obstacles.Shape i, avoidObstacle = null;
+		Obstacles.Shape avoidObstacle = null;
 		u = new Vector2D();
 		x = new Vector2D();
 		float d, nearestD = Float.MAX_VALUE, dv, v, w, h, tx, ty, a, b, c;
@@ -143,9 +143,8 @@ public class SteeringBehaviors {
 		// edges in the slab test.
 		dv = VehicleSize / 2f; v = dv / 1.4142137f;
 		
-		for (Obstacles.Shape i_d: l.keySet()) {
-			d = l.get(i_d);
-			i = i_d;
+		for (Obstacles.Shape i : l.keySet()) {
+			d = l.get(i);
 			// Impassable shapes closer than the vehicle radius are resolved by moving the
 			// vehicle's position directly; outOfBounds then disables ordinary avoidance for the
 			// rest of the call.
