@@ -255,7 +255,7 @@ private static boolean processGlobalsRun = false;
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -267,7 +267,7 @@ private static boolean processGlobalsRun = false;
 		return true;
 	}    @Override
 	 public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
         	processBA.raiseEvent(null, "activity_actionbarhomeclick");
         	return true;
         }
@@ -428,7 +428,7 @@ private static boolean processGlobalsRun = false;
 	public void onRequestPermissionsResult(int requestCode,
 		    String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -844,7 +844,7 @@ try {
 mostCurrent._animplus.InitializeTranslate(mostCurrent.activityBA,"AnimPlus",(float) (0),(float) (0),(float) (mostCurrent._activity.getWidth()),(float) (0));
 if (mostCurrent._animplus.IsInitialized()) { 
 Common.LogImpl("32752521","animplus is initialised",0);
-mostCurrent._animplus.SetInterpolatorWithParam(4,(float) (3));
+mostCurrent._animplus.SetInterpolatorWithParam(mostCurrent._animplus.INTERPOLATOR_BOUNCE,(float) (3));
 mostCurrent._animplus.setDuration((long) (2000));
 AnimationPlusWrapper.Stop((android.view.View)(mostCurrent._pnl_mask.getObject()));
 mostCurrent._activity.Invalidate();
@@ -893,7 +893,7 @@ public static String  _btn_menu_click() throws Exception{
 mostCurrent._animplus.InitializeTranslate(mostCurrent.activityBA,"animate_menu",(float) (0),(float) (0),(float) (mostCurrent._activity.getWidth()),(float) (0));
 if (mostCurrent._pnl_levels.getLeft()==-mostCurrent._activity.getWidth()) { 
 if (mostCurrent._animplus.IsInitialized()) { 
-mostCurrent._animplus.SetInterpolatorWithParam(0,(float) (3));
+mostCurrent._animplus.SetInterpolatorWithParam(mostCurrent._animplus.INTERPOLATOR_ACCELERATE,(float) (3));
 mostCurrent._animplus.setDuration((long) (500));
 AnimationPlusWrapper.Stop((android.view.View)(mostCurrent._pnl_levels.getObject()));
 mostCurrent._activity.Invalidate();
@@ -967,7 +967,7 @@ float _right = 0f;
 float _top = 0f;
 float _bottom = 0f;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rectc = null;
-int _i32size = 0;
+int _textsize = 0;
 int _size = 0;
 mostCurrent._btn_right.SetBackgroundImageNew((android.graphics.Bitmap)(mostCurrent._bmpframe.getObject()));
 if (_ani==Common.False) { 
@@ -1015,15 +1015,15 @@ mostCurrent._c.DrawBitmap((android.graphics.Bitmap)(_bmpx.getObject()),(Rect)(Co
  break; }
 case 1: {
 // largest text size whose height still fits the screen width
-_i32size = 0;
+_textsize = 0;
 for (_size = 40; _size <= 600; _size++) {
 if (mostCurrent._c.MeasureStringHeight(_token,Common.Typeface.SERIF,_size)<mostCurrent._activity.getWidth()) { 
-_i32size = _size;
+_textsize = _size;
  };
  }
-mostCurrent._c.MeasureStringWidth(_token,Common.Typeface.SERIF,_i32size);
-mostCurrent._c.MeasureStringHeight(_token,Common.Typeface.SERIF,_i32size);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_token,(float) (_rectc.getLeft()+mostCurrent._activity.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_tema,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.MeasureStringWidth(_token,Common.Typeface.SERIF,_textsize);
+mostCurrent._c.MeasureStringHeight(_token,Common.Typeface.SERIF,_textsize);
+mostCurrent._c.DrawText(mostCurrent.activityBA,_token,(float) (_rectc.getLeft()+mostCurrent._activity.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_tema,BA.getEnumFromString(Paint.Align.class,"CENTER"));
  break; }
 case 2: {
 _bmpx.InitializeSample(Common.File.getDirAssets(),"flag"+_token+".png",mostCurrent._activity.getWidth(),mostCurrent._activity.getWidth());
@@ -1234,7 +1234,7 @@ return "";
 public static String  _buttontag1(String _pz,String _nr) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _rectc = null;
 int _size = 0;
-int _i32size = 0;
+int _textsize = 0;
 float _ww = 0f;
 float _hh = 0f;
 _v1 = "";
@@ -1249,12 +1249,12 @@ mostCurrent._c.Initialize((android.view.View)(mostCurrent._button1.getObject()))
 // largest text size whose height still fits inside the button
 for (_size = 40; _size <= 600; _size++) {
 if (mostCurrent._c.MeasureStringHeight(_nr,Common.Typeface.SERIF,_size)<(mostCurrent._button1.getWidth()-Common.DipToCurrent((int)(10)))) { 
-_i32size = _size;
+_textsize = _size;
  };
  }
-mostCurrent._c.MeasureStringWidth(_nr,Common.Typeface.SERIF,_i32size);
-mostCurrent._c.MeasureStringHeight(_nr,Common.Typeface.SERIF,_i32size);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._activity.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_tema,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.MeasureStringWidth(_nr,Common.Typeface.SERIF,_textsize);
+mostCurrent._c.MeasureStringHeight(_nr,Common.Typeface.SERIF,_textsize);
+mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._activity.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_tema,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 switch (BA.switchObjectToInt(_pz,BA.NumberToString(0),BA.NumberToString(1),BA.NumberToString(2),BA.NumberToString(3))) {
 case 0: {
 mostCurrent._button1.setTag((Object)(1));
@@ -1263,19 +1263,19 @@ mostCurrent._button3.setTag((Object)(""));
 mostCurrent._button4.setTag((Object)(""));
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button1.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button1.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button2.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button2.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button3.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button3.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button4.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button4.Invalidate();
  break; }
 case 1: {
@@ -1285,19 +1285,19 @@ mostCurrent._button3.setTag((Object)(""));
 mostCurrent._button4.setTag((Object)(""));
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button1.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button1.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button2.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button2.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button3.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button3.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button4.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button4.Invalidate();
  break; }
 case 2: {
@@ -1307,19 +1307,19 @@ mostCurrent._button3.setTag((Object)(3));
 mostCurrent._button4.setTag((Object)(""));
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button1.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button1.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button2.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button2.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button3.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button3.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button4.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button4.Invalidate();
  break; }
 case 3: {
@@ -1329,19 +1329,19 @@ mostCurrent._button3.setTag((Object)(""));
 mostCurrent._button4.setTag((Object)(4));
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button1.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v1,(float) (_rectc.getLeft()+mostCurrent._button1.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c1,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button1.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button2.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v2,(float) (_rectc.getLeft()+mostCurrent._button2.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c2,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button2.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button3.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_v3,(float) (_rectc.getLeft()+mostCurrent._button3.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c3,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button3.Invalidate();
 mostCurrent._c.Initialize((android.view.View)(mostCurrent._button4.getObject()));
 mostCurrent._c.DrawColor(Common.Colors.White);
-mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_i32size,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
+mostCurrent._c.DrawText(mostCurrent.activityBA,_nr,(float) (_rectc.getLeft()+mostCurrent._button4.getWidth()/(double)2),(float) (_rectc.getBottom()),Common.Typeface.SERIF,_textsize,_c4,BA.getEnumFromString(Paint.Align.class,"CENTER"));
 mostCurrent._button4.Invalidate();
  break; }
 }
@@ -1862,7 +1862,7 @@ mostCurrent._btn_hand.setTop((int) (mostCurrent._activity.getHeight()/(double)2)
 mostCurrent._btn_hand.SetBackgroundImageNew((android.graphics.Bitmap)(Common.LoadBitmapSample(Common.File.getDirAssets(),"hand1.png",mostCurrent._btn_hand.getWidth(),mostCurrent._btn_hand.getHeight()).getObject()));
 mostCurrent._handplus.InitializeTranslate(mostCurrent.activityBA,"handplus_h",(float) (0),(float) (0),(float) (mostCurrent._activity.getWidth()),(float) (0));
 if (mostCurrent._handplus.IsInitialized()) { 
-mostCurrent._handplus.SetInterpolatorWithParam(0,(float) (3));
+mostCurrent._handplus.SetInterpolatorWithParam(mostCurrent._handplus.INTERPOLATOR_ACCELERATE,(float) (3));
 mostCurrent._handplus.setDuration((long) (5000));
 AnimationPlusWrapper.Stop((android.view.View)(mostCurrent._btn_hand.getObject()));
 mostCurrent._activity.Invalidate();
@@ -1875,7 +1875,7 @@ mostCurrent._btn_hand.setTop(mostCurrent._button1.getHeight());
 mostCurrent._btn_hand.SetBackgroundImageNew((android.graphics.Bitmap)(Common.LoadBitmapSample(Common.File.getDirAssets(),"hand1.png",mostCurrent._btn_hand.getWidth(),mostCurrent._btn_hand.getHeight()).getObject()));
 mostCurrent._handplus.InitializeTranslate(mostCurrent.activityBA,"handplus_v",(float) (0),(float) (0),(float) (0),(float) (mostCurrent._activity.getHeight()-mostCurrent._button1.getHeight()-mostCurrent._pnl_task.getHeight()));
 if (mostCurrent._handplus.IsInitialized()) { 
-mostCurrent._handplus.SetInterpolatorWithParam(0,(float) (3));
+mostCurrent._handplus.SetInterpolatorWithParam(mostCurrent._handplus.INTERPOLATOR_ACCELERATE,(float) (3));
 mostCurrent._handplus.setDuration((long) (5000));
 AnimationPlusWrapper.Stop((android.view.View)(mostCurrent._btn_hand.getObject()));
 mostCurrent._activity.Invalidate();
